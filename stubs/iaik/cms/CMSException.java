@@ -1,0 +1,8 @@
+// Stand-in for the host CMS library's checked exception.
+package iaik.cms;
+
+public class CMSException extends Exception {
+  public CMSException(String message) {
+    super(message);
+  }
+}

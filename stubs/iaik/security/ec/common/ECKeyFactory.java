@@ -1,0 +1,22 @@
+// Stand-in for the maker's EC key factory: turns any JCA EC key into the stand-in EC keys.
+package iaik.security.ec.common;
+
+import java.security.InvalidKeyException;
+import java.security.Key;
+
+public final class ECKeyFactory {
+  public static ECKey translateKey(Key key) throws InvalidKeyException {
+    if (key instanceof ECKey) {
+      return (ECKey) key;
+    }
+    if (key instanceof java.security.interfaces.ECPrivateKey) {
+      java.security.interfaces.ECPrivateKey k = (java.security.interfaces.ECPrivateKey) key;
+      return new ECPrivateKey(new ECParameterSpec(k.getParams()), k.getS());
+    }
+    if (key instanceof java.security.interfaces.ECPublicKey) {
+      java.security.interfaces.ECPublicKey k = (java.security.interfaces.ECPublicKey) key;
+      return new ECPublicKey(new ECParameterSpec(k.getParams()), k.getW());
+    }
+    throw new InvalidKeyException("Not an EC key: " + key.getAlgorithm());
+  }
+}
