@@ -183,7 +183,7 @@ public class ECCelerateProvider extends IaikProvider {
       if (!ownParam.equals(otherParam)) {
         throw new IllegalArgumentException("Different domain parameters for ECDH!");
       }
-    } catch (Throwable t) {
+    } catch (InvalidKeyException e) {
       // rewire to default implementation
       super.checkDomainParameters(m_ownPrivateKey, publicKey);
     }
