@@ -36,10 +36,10 @@ public class Example {
     byte[] recipientKek = provider.createSharedKeyEncryptionKey(scheme, recipient.getPrivate(),
         originatorKey, wrap, 128, ukm, "AES").getEncoded();
 
-    boolean match = Arrays.equals(senderKek, recipientKek);
     System.out.println("sender KEK:    " + hex.formatHex(senderKek));
     System.out.println("recipient KEK: " + hex.formatHex(recipientKek));
-    System.out.println(match ? "KEKs match" : "KEKs differ");
+    boolean match = Arrays.equals(senderKek, recipientKek);
+    System.out.println(match ? "match" : "differ");
     System.exit(match ? 0 : 1);
   }
 }

@@ -26,8 +26,4 @@ public class ObjectID extends ASN1Object {
   public int hashCode() {
     return id.hashCode();
   }
-
-  public String toString() {
-    return id;
-  }
 }

@@ -23,7 +23,7 @@ public class IaikProvider {
 
   public KeyPair generateKeyAgreementKeyPair(AlgorithmID ka, PublicKey ownKeyManagementKey)
       throws NoSuchAlgorithmException, InvalidKeyException, InvalidAlgorithmParameterException {
-    throw new InvalidKeyException("No key agreement key pair for " + ownKeyManagementKey.getAlgorithm());
+    throw new InvalidKeyException("No key pair for " + ownKeyManagementKey.getAlgorithm());
   }
 
   public ASN1Object getASN1OriginatorPublicKey(PublicKey publicKey) throws CMSException {
@@ -41,6 +41,7 @@ public class IaikProvider {
       PrivateKey ownPrivateKey, PublicKey originatorPublicKey, AlgorithmID keyEncryptionAlgorithm,
       int wrappedKeyLength, byte[] entityUInfo, String keyName)
       throws NoSuchAlgorithmException, InvalidKeyException, InvalidAlgorithmParameterException {
-    throw new NoSuchAlgorithmException("No key agreement for " + encryptionAlgorithm);
+    throw new NoSuchAlgorithmException(
+        "No key agreement for " + encryptionAlgorithm.getImplementationName());
   }
 }

@@ -20,20 +20,17 @@ public class AlgorithmID implements Cloneable {
       new AlgorithmID("1.2.840.10045.2.1", "ecPublicKey", "EC");
 
   private final ObjectID algorithm;
-  private final String name;
   private final String implementationName;
   private ASN1Object parameter;
 
   public AlgorithmID(String oid, String name, String implementationName) {
     this.algorithm = new ObjectID(oid);
-    this.name = name;
     this.implementationName = implementationName;
   }
 
   public AlgorithmID(ASN1Object object) {
     SEQUENCE sequence = (SEQUENCE) object;
     algorithm = (ObjectID) sequence.getComponentAt(0);
-    name = algorithm.toString();
     implementationName = null;
     parameter = sequence.countComponents() > 1 ? sequence.getComponentAt(1) : null;
   }
@@ -85,9 +82,5 @@ public class AlgorithmID implements Cloneable {
 
   public int hashCode() {
     return algorithm.hashCode();
-  }
-
-  public String toString() {
-    return name;
   }
 }

@@ -6,15 +6,13 @@ import java.security.Key;
 
 public final class ECKeyFactory {
   public static ECKey translateKey(Key key) throws InvalidKeyException {
-    if (key instanceof ECKey) {
-      return (ECKey) key;
+    if (key instanceof ECKey k) {
+      return k;
     }
-    if (key instanceof java.security.interfaces.ECPrivateKey) {
-      java.security.interfaces.ECPrivateKey k = (java.security.interfaces.ECPrivateKey) key;
+    if (key instanceof java.security.interfaces.ECPrivateKey k) {
       return new ECPrivateKey(new ECParameterSpec(k.getParams()), k.getS());
     }
-    if (key instanceof java.security.interfaces.ECPublicKey) {
-      java.security.interfaces.ECPublicKey k = (java.security.interfaces.ECPublicKey) key;
+    if (key instanceof java.security.interfaces.ECPublicKey k) {
       return new ECPublicKey(new ECParameterSpec(k.getParams()), k.getW());
     }
     throw new InvalidKeyException("Not an EC key: " + key.getAlgorithm());

@@ -6,7 +6,6 @@ import java.math.BigInteger;
 import java.security.spec.ECPoint;
 import java.security.spec.EllipticCurve;
 import java.util.Arrays;
-import java.util.Objects;
 
 public class ECParameterSpec extends java.security.spec.ECParameterSpec {
   public ECParameterSpec(java.security.spec.ECParameterSpec p) {
@@ -18,16 +17,13 @@ public class ECParameterSpec extends java.security.spec.ECParameterSpec {
   }
 
   public boolean equals(Object o) {
-    if (!(o instanceof java.security.spec.ECParameterSpec)) {
-      return false;
-    }
-    java.security.spec.ECParameterSpec p = (java.security.spec.ECParameterSpec) o;
-    return getCurve().equals(p.getCurve()) && getGenerator().equals(p.getGenerator())
-        && getOrder().equals(p.getOrder()) && getCofactor() == p.getCofactor();
+    return o instanceof java.security.spec.ECParameterSpec p && getCurve().equals(p.getCurve())
+        && getGenerator().equals(p.getGenerator()) && getOrder().equals(p.getOrder())
+        && getCofactor() == p.getCofactor();
   }
 
   public int hashCode() {
-    return Objects.hash(getCurve(), getGenerator(), getOrder(), getCofactor());
+    return getOrder().hashCode();
   }
 
   public static class Curve extends EllipticCurve {

@@ -6,13 +6,9 @@ import iaik.security.ec.common.X963KDFParameterSpec;
 import java.security.spec.AlgorithmParameterSpec;
 
 public class ECDHParameterSpec implements AlgorithmParameterSpec {
-  private final X963KDFParameterSpec kdf;
+  public final X963KDFParameterSpec kdf;
 
   public ECDHParameterSpec(ECParameterSpec params, X963KDFParameterSpec kdf) {
     this.kdf = kdf;
-  }
-
-  public X963KDFParameterSpec getKDF() {
-    return kdf;
   }
 }
