@@ -168,10 +168,10 @@ public class ECCelerateProvider extends IaikProvider {
     return senderKey;
   }
 
-  public void checkDomainParameters(PrivateKey m_ownPrivateKey, PublicKey publicKey)
+  public void checkDomainParameters(PrivateKey ownPrivateKey, PublicKey publicKey)
       throws IllegalArgumentException {
     try {
-      ECKey ownECKey = ECKeyFactory.translateKey(m_ownPrivateKey);
+      ECKey ownECKey = ECKeyFactory.translateKey(ownPrivateKey);
       ECKey otherECKey = ECKeyFactory.translateKey(publicKey);
       ECParameterSpec ownParam = ownECKey.getParams();
       ECParameterSpec otherParam = otherECKey.getParams();
@@ -185,13 +185,13 @@ public class ECCelerateProvider extends IaikProvider {
       }
     } catch (InvalidKeyException e) {
       // rewire to default implementation
-      super.checkDomainParameters(m_ownPrivateKey, publicKey);
+      super.checkDomainParameters(ownPrivateKey, publicKey);
     }
 
   }
 
   public SecretKey createSharedKeyEncryptionKey(AlgorithmID encryptionAlgorithm,
-      PrivateKey m_ownPrivateKey, PublicKey originatorPublicKey,
+      PrivateKey ownPrivateKey, PublicKey originatorPublicKey,
       AlgorithmID keyEncryptionAlgorithm, int wrappedKeyLength, byte[] entityUInfo, String keyName)
       throws NoSuchAlgorithmException, InvalidKeyException, InvalidAlgorithmParameterException {
     SecretKey secretKey = null;
@@ -204,7 +204,7 @@ public class ECCelerateProvider extends IaikProvider {
         || encryptionAlgorithm.equals(ecka_eg_X963KDF_SHA256)
         || encryptionAlgorithm.equals(ecka_eg_X963KDF_SHA384)
         || encryptionAlgorithm.equals(ecka_eg_X963KDF_SHA512)) {
-      ECPrivateKey senderKey = (ECPrivateKey) ECKeyFactory.translateKey(m_ownPrivateKey);
+      ECPrivateKey senderKey = (ECPrivateKey) ECKeyFactory.translateKey(ownPrivateKey);
 
       ECParameterSpec params = senderKey.getParams();
 
@@ -272,7 +272,7 @@ public class ECCelerateProvider extends IaikProvider {
       secretKey = keyAgreement.generateSecret(keyName);
     } else {
       // rewire to default implementation
-      secretKey = super.createSharedKeyEncryptionKey(encryptionAlgorithm, m_ownPrivateKey,
+      secretKey = super.createSharedKeyEncryptionKey(encryptionAlgorithm, ownPrivateKey,
           originatorPublicKey, keyEncryptionAlgorithm, wrappedKeyLength, entityUInfo, keyName);
     }
 
