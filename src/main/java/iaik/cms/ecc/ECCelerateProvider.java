@@ -204,11 +204,11 @@ public class ECCelerateProvider extends IaikProvider {
         || encryptionAlgorithm.equals(ecka_eg_X963KDF_SHA256)
         || encryptionAlgorithm.equals(ecka_eg_X963KDF_SHA384)
         || encryptionAlgorithm.equals(ecka_eg_X963KDF_SHA512)) {
-      ECPrivateKey senderKey = (ECPrivateKey) ECKeyFactory.translateKey(ownPrivateKey);
+      ECPrivateKey ownKey = (ECPrivateKey) ECKeyFactory.translateKey(ownPrivateKey);
 
-      ECParameterSpec params = senderKey.getParams();
+      ECParameterSpec params = ownKey.getParams();
 
-      iaik.security.ec.common.ECPublicKey recipientKey = null;
+      iaik.security.ec.common.ECPublicKey originatorKey = null;
       // An OriginatorPublicKey carries only an encoded point. It is decoded on the curve of our
       // own private key, so both keys end up with the same domain parameters.
       if (originatorPublicKey instanceof OriginatorPublicKey) {
@@ -216,12 +216,12 @@ public class ECCelerateProvider extends IaikProvider {
         try {
           ECPoint ecPoint = params.getCurve().decodePoint(
               ((OriginatorPublicKey) originatorPublicKey).getEncodedPoint());
-          recipientKey = new iaik.security.ec.common.ECPublicKey(params, ecPoint);
+          originatorKey = new iaik.security.ec.common.ECPublicKey(params, ecPoint);
         } catch (DecodingException de) {
           throw new InvalidKeyException("Error decoding ECPoint: " + de.toString(), de);
         }
       } else if (originatorPublicKey instanceof ECPublicKey) {
-        recipientKey = (iaik.security.ec.common.ECPublicKey) ECKeyFactory
+        originatorKey = (iaik.security.ec.common.ECPublicKey) ECKeyFactory
             .translateKey(originatorPublicKey);
       } else {
         throw new InvalidKeyException("Not an ECPublicKey!");
@@ -265,9 +265,9 @@ public class ECCelerateProvider extends IaikProvider {
         keyAgreement = encryptionAlgorithm.getKeyAgreementInstance();
       }
 
-      keyAgreement.init(senderKey, derivationParams);
+      keyAgreement.init(ownKey, derivationParams);
       // The second key is given with lastPhase true, as ECDH has a single phase.
-      keyAgreement.doPhase(recipientKey, true);
+      keyAgreement.doPhase(originatorKey, true);
       // The secret is the KDF output of wrappedKeyLength, named keyName.
       secretKey = keyAgreement.generateSecret(keyName);
     } else {
