@@ -156,16 +156,13 @@ public class ECCelerateProvider extends IaikProvider {
   }
 
   public PublicKey getOriginatorPublicKey(ASN1Object asn1OriginatorPublicKey) throws CMSException {
-    PublicKey senderKey = null;
     try {
       // Any failure to parse the structure as an EC originator key, including errors, falls back
       // to the superclass parser.
-      senderKey = new OriginatorPublicKey(asn1OriginatorPublicKey);
+      return new OriginatorPublicKey(asn1OriginatorPublicKey);
     } catch (Throwable t) {
-      senderKey = super.getOriginatorPublicKey(asn1OriginatorPublicKey);
+      return super.getOriginatorPublicKey(asn1OriginatorPublicKey);
     }
-
-    return senderKey;
   }
 
   public void checkDomainParameters(PrivateKey ownPrivateKey, PublicKey publicKey)
@@ -194,7 +191,6 @@ public class ECCelerateProvider extends IaikProvider {
       PrivateKey ownPrivateKey, PublicKey originatorPublicKey,
       AlgorithmID keyEncryptionAlgorithm, int wrappedKeyLength, byte[] entityUInfo, String keyName)
       throws NoSuchAlgorithmException, InvalidKeyException, InvalidAlgorithmParameterException {
-    SecretKey secretKey = null;
     // Only these EC key agreement schemes are handled here. Any other algorithm goes to the
     // superclass unchanged.
     if (encryptionAlgorithm.equals(CMSAlgorithmID.dhSinglePass_stdDH_sha1kdf_scheme)
@@ -269,14 +265,12 @@ public class ECCelerateProvider extends IaikProvider {
       // The second key is given with lastPhase true, as ECDH has a single phase.
       keyAgreement.doPhase(originatorKey, true);
       // The secret is the KDF output of wrappedKeyLength, named keyName.
-      secretKey = keyAgreement.generateSecret(keyName);
+      return keyAgreement.generateSecret(keyName);
     } else {
       // rewire to default implementation
-      secretKey = super.createSharedKeyEncryptionKey(encryptionAlgorithm, ownPrivateKey,
+      return super.createSharedKeyEncryptionKey(encryptionAlgorithm, ownPrivateKey,
           originatorPublicKey, keyEncryptionAlgorithm, wrappedKeyLength, entityUInfo, keyName);
     }
-
-    return secretKey;
   }
 
   /**
@@ -323,9 +317,7 @@ public class ECCelerateProvider extends IaikProvider {
           "Cannot create SharedInfo. Kek length must not be negative.");
 
     // otherInfo
-    SEQUENCE userKeyingMaterial = null;
-
-    userKeyingMaterial = new SEQUENCE();
+    SEQUENCE userKeyingMaterial = new SEQUENCE();
 
     // add keyInfo
     keyEncryptionAlgorithm = (AlgorithmID) keyEncryptionAlgorithm.clone();
@@ -343,10 +335,9 @@ public class ECCelerateProvider extends IaikProvider {
     userKeyingMaterial.addComponent(keyEncryptionAlgorithm.toASN1Object());
 
     // add entityUInfo if present
-    boolean addUKM = (entityInfo != null);
     // Only null leaves entityUInfo out. An empty array is still encoded as an empty OCTET STRING
     // under tag [0].
-    if (addUKM) {
+    if (entityInfo != null) {
 
       // add entityUInfo as CON_SPEC (class:context, tag:0)
       userKeyingMaterial.addComponent(new CON_SPEC(0, new OCTET_STRING(entityInfo)));
